@@ -1,0 +1,17 @@
+// Bukkit stand-in: plugin.yml'de tanımlı bir komut.
+package org.bukkit.command;
+
+public class Command {
+
+	private final String name;
+
+	public Command(String name)
+	{
+		this.name = name;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+}

@@ -1,0 +1,5 @@
+// Bukkit stand-in: komutu gönderen.
+package org.bukkit.command;
+
+public interface CommandSender {
+}

@@ -1,0 +1,9 @@
+// Bukkit stand-in: sunucunun olay göndereceği metodu işaretler.
+package org.bukkit.event;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface EventHandler {
+}
