@@ -12,7 +12,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class AdminLoginMain extends JavaPlugin {
 
 	private FileConfiguration config;
-	private String header = ChatColor.GOLD + "[" + ChatColor.YELLOW + "KORUMA" + ChatColor.GOLD + ") ";
+	private String header = ChatColor.GOLD + "[" + ChatColor.YELLOW + "KORUMA" + ChatColor.GOLD + "] ";
 
 	@Override
 	public void onEnable() {
