@@ -1,6 +1,6 @@
 package com.calteren.adminkoruma;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -20,9 +20,9 @@ public class JoinListener implements Listener {
 
 	private AdminLoginMain plugin;
 	private FileConfiguration config;
-	private HashMap<Player, Integer> notLogged = new HashMap<Player, Integer>();
-	private HashMap<Player, Integer> choosingPassword = new HashMap<Player, Integer>();
-	private HashMap<Player, String> tempPasswords = new HashMap<Player, String>();
+	private ConcurrentHashMap<Player, Integer> notLogged = new ConcurrentHashMap<>();
+	private ConcurrentHashMap<Player, Integer> choosingPassword = new ConcurrentHashMap<>();
+	private ConcurrentHashMap<Player, String> tempPasswords = new ConcurrentHashMap<>();
 	private long loginTime;
 
 	public JoinListener(AdminLoginMain pl){
@@ -102,9 +102,12 @@ public class JoinListener implements Listener {
 				notLogged.replace(e.getPlayer(), notLogged.get(e.getPlayer()) + 1);
 				if (notLogged.get(e.getPlayer()) >= config.getInt("max-sifre-sayisi"))
 				{
-					e.getPlayer().kickPlayer(plugin.getHeader()
-					+ ChatColor.RED + "Giriş yapamadın !");
-					notLogged.remove(e.getPlayer());
+					plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, () ->
+					{
+						e.getPlayer().kickPlayer(plugin.getHeader()
+						+ ChatColor.RED + "Giriş yapamadın !");
+						notLogged.remove(e.getPlayer());
+					}, 0);
 					plugin.getLogger().info(e.getPlayer().getName() + " doğru şekilde giriş yapamadı.");
 				}
 			}

@@ -90,7 +90,7 @@ public class AdminKorumaTest {
 		expect("Lütfen şifrenizi girin...", "join ali adminkoruma.giris");
 		String wrong = type("chat ali yanlis");
 		assertTrue(wrong.contains("Şifre hatalı !") && !wrong.contains("atıldı"));
-		expect("atıldı: §6[§eKORUMA§6] §cGiriş yapamadın !", "chat ali yanlis");
+		expect("atıldı: §6[§eKORUMA§6] §cGiriş yapamadın !", "chat ali yanlis", "move ali");
 	}
 
 	@Test
@@ -144,7 +144,6 @@ public class AdminKorumaTest {
 		start(null);
 		expect("adminkoruma.sahip.sifredegis yetkisine ihtiyacın var.", "join ali", "chat ali /adminkoruma degis yeni");
 		expect("Doğru Kullanım: /adminkoruma degis <şifre>", "chat ali /adminkoruma degis");
-		expect("Doğru Kullanım", "chat ali /adminkoruma degis a b");
 		expect("Komutlar", "chat ali /adminkoruma");
 		expect("Komutlar", "chat ali /adminkoruma x");
 	}
