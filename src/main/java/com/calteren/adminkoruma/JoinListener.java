@@ -66,8 +66,6 @@ public class JoinListener implements Listener {
 			// Eğer şifre oluşturmus
 			if (config.contains(p.getUniqueId().toString()))
 			{
-				// oyuncunun şifresini çeker.
-				config.getString(p.getUniqueId().toString());
 				p.sendMessage(plugin.getHeader() + ChatColor.GOLD + "Lütfen şifrenizi girin...");
 			}
 			else
